@@ -53,7 +53,9 @@ public class JobsTest {
         }
         MainActivity main = startMain();
         main.findViewById(R.id.btnFavourites).performClick();
-        return Robolectric.buildActivity(FavouriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FavouriteActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FavouriteActivity.class, intent).setup().get();
     }
 
     @Test
