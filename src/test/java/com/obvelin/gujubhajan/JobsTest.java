@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** One test a job, each run from the launcher or the screen's own intent. */
@@ -42,7 +43,7 @@ public class JobsTest {
         SqlLiteDbHelper helper = new SqlLiteDbHelper(RuntimeEnvironment.getApplication());
         try {
             helper.CopyDataBaseFromAsset();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         helper.openDataBase();
