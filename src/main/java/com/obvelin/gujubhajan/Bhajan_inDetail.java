@@ -86,6 +86,8 @@ public class Bhajan_inDetail extends AppCompatActivity {
             userContentvalues.put("favourite", "1");
             // Writes "1" to favourite for the row whose bhajan_id equals this bhajan's id.
             dbHelper.update(userContentvalues, "bhajan", "bhajan_id", "" + bhajan.id);
+            bhajan.favs = "1";
+            checkFav();
         }
     };
 
@@ -297,6 +299,6 @@ public class Bhajan_inDetail extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

@@ -71,7 +71,7 @@ public class FavouriteActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getLandscapeAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * The query result must be a JSON array of rows; a null or empty string makes Gson return
@@ -230,6 +230,12 @@ public class FavouriteActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null){
             adView.destroy();
+        }
+        if (dbHelper.db != null){
+            dbHelper.db.close();
+        }
+        if (adapter.dbHelper.db != null){
+            adapter.dbHelper.db.close();
         }
         super.onDestroy();
     }

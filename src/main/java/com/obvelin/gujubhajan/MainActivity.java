@@ -58,4 +58,12 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<Bhajan_Tableinfo> bhajans = new Gson().fromJson(bhajanGson, listType);
         adapter.AddAll(bhajans);
     }
+
+    @Override
+    public void onDestroy() {
+        if (adapter.dbHelper.db != null) {
+            adapter.dbHelper.db.close();
+        }
+        super.onDestroy();
+    }
 }

@@ -78,7 +78,10 @@ public class JobsTest {
 
     @Test
     public void favouriteButtonStoresTheBhajanForTheFavouritesList() {
-        openDetail(1).findViewById(R.id.fabfav).performClick();
+        Bhajan_inDetail detail = openDetail(1);
+        assertEquals(R.drawable.ic_favorite, shadowOf(detail.favButton.getDrawable()).getCreatedFromResId());
+        detail.favButton.performClick();
+        assertEquals(R.drawable.ic_favorite_b, shadowOf(detail.favButton.getDrawable()).getCreatedFromResId());
         FavouriteActivity favourites = openFavourites();
         assertEquals(1, favourites.adapter.getCount());
         assertEquals("2", favourites.adapter.getItem(0).id);
