@@ -231,12 +231,8 @@ public class FavouriteActivity extends AppCompatActivity {
         if (adView != null){
             adView.destroy();
         }
-        if (dbHelper.db != null){
-            dbHelper.db.close();
-        }
-        if (adapter.dbHelper.db != null){
-            adapter.dbHelper.db.close();
-        }
+        dbHelper.close();
+        adapter.dbHelper.close();
         super.onDestroy();
     }
 

@@ -61,9 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (adapter.dbHelper.db != null) {
-            adapter.dbHelper.db.close();
-        }
+        adapter.dbHelper.close();
         super.onDestroy();
     }
 }

@@ -51,6 +51,15 @@ public class SqlLiteDbHelper {
                 SQLiteDatabase.OPEN_READWRITE);
     }
 
+    /**
+     * Closes the connection, if openDataBase got as far as opening one.
+     */
+    public void close() {
+        if (db != null) {
+            db.close();
+        }
+    }
+
     public void update(ContentValues values, String table, String column, String value) {
         db.update(table, values, column + " = ?", new String[]{value});
     }
