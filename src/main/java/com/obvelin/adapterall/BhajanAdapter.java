@@ -71,8 +71,8 @@ public class BhajanAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.row_itemlist, null);
-            viewHolder.idView = (TextView) view.findViewById(R.id.txt_id);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.txt_viw);
+            viewHolder.idView = view.findViewById(R.id.txt_id);
+            viewHolder.nameView = view.findViewById(R.id.txt_viw);
             viewHolder.nameView.setTypeface(typeface);
             view.setTag(viewHolder);
         } else {

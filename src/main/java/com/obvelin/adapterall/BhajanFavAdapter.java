@@ -67,9 +67,9 @@ public class BhajanFavAdapter extends BaseAdapter {
             favViewHolder = new FavViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.row_fav, null);
-            favViewHolder.idView = (TextView) view.findViewById(R.id.text1_id);
-            favViewHolder.nameView = (TextView) view.findViewById(R.id.text_name);
-            favViewHolder.deleteButton = (ImageButton) view.findViewById(R.id.btnDel);
+            favViewHolder.idView = view.findViewById(R.id.text1_id);
+            favViewHolder.nameView = view.findViewById(R.id.text_name);
+            favViewHolder.deleteButton = view.findViewById(R.id.btnDel);
             favViewHolder.nameView.setTypeface(typeface);
             view.setTag(favViewHolder);
             // The listener is attached once per inflated row and outlives recycling, so it reads
@@ -83,7 +83,7 @@ public class BhajanFavAdapter extends BaseAdapter {
                     ContentValues userContentvalues = new ContentValues();
                     userContentvalues.put("favourite","0");
                     // Writes "0" to favourite for the row whose bhajan_id equals the item's id.
-                    dbHelper.updateZero(userContentvalues,"bhajan","bhajan_id",""+((Bhajan_Tableinfo) getItems().get(index)).id);
+                    dbHelper.updateZero(userContentvalues,"bhajan","bhajan_id",""+getItems().get(index).id);
                     getItems().remove(index);
                     // Refreshes the list so the removed row disappears and later rows get new
                     // position tags.
@@ -101,10 +101,10 @@ public class BhajanFavAdapter extends BaseAdapter {
         return view;
     }
     /**
-     * Raw-typed view of the same list, so removals through it change what getCount and getView
+     * The list itself, not a copy, so removals through it change what getCount and getView
      * see.
      */
-    private ArrayList getItems(){
+    private ArrayList<Bhajan_Tableinfo> getItems(){
         return this.bhajans;
     }
     public final void initDatabase(Context context){

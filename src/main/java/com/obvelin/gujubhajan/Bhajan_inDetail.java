@@ -212,12 +212,12 @@ public class Bhajan_inDetail extends AppCompatActivity {
         this.bhajan = (Bhajan_Tableinfo) getIntent().getSerializableExtra("bhajano");
         getSupportActionBar().setTitle("");
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/shruti.ttf");
-        this.contentDetailview = (TextView) findViewById(R.id.tvContentdetail);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.contentDetailview = findViewById(R.id.tvContentdetail);
+        this.titleView = findViewById(R.id.tv_title);
         this.titleView.setTypeface(typeface);
         this.titleView.setText(this.bhajan.name);
-        this.fabShare = (FloatingActionButton) findViewById(R.id.fabShare);
-        this.favButton = (FloatingActionButton) findViewById(R.id.fabfav);
+        this.fabShare = findViewById(R.id.fabShare);
+        this.favButton = findViewById(R.id.fabfav);
         try {
             // Any decryption or decoding failure is caught here, leaving FinalString as "" so the
             // content view shows nothing.

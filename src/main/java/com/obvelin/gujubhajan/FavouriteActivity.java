@@ -165,7 +165,7 @@ public class FavouriteActivity extends AppCompatActivity {
         // opens its own.
         initDatabase();
 
-        listView = (ListView) findViewById(R.id.listshow);
+        listView = findViewById(R.id.listshow);
         adapter = new BhajanFavAdapter(this);
         listView.setAdapter(adapter);
         loadFavourites();
