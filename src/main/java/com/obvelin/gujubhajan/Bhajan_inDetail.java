@@ -122,7 +122,7 @@ public class Bhajan_inDetail extends AppCompatActivity {
         if((""+bhajan.favs).equals("1")){
             // The themed getDrawable overload exists only from API 21; older devices use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 favButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_b, getTheme()));
             }
             else {
@@ -130,7 +130,7 @@ public class Bhajan_inDetail extends AppCompatActivity {
             }
         }
         else{
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 favButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite, getTheme()));
             }
             else {
