@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the user actions rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static Bhajan_inDetail showDetail(String content, String favs) {
@@ -37,7 +37,7 @@ public class RulesTest {
 
     @Test
     public void favouritesScreenWithNoneShowsAnEmptyList() {
-        assertEquals(0, JobsTest.openFavourites().listView.getCount());
+        assertEquals(0, UserActionsTest.openFavourites().listView.getCount());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class RulesTest {
 
     @Test
     public void withTheAdFlagFalseATapOpensTheDetailAtOnce() {
-        FavouriteActivity favourites = JobsTest.openFavourites("2");
+        FavouriteActivity favourites = UserActionsTest.openFavourites("2");
         favourites.prefs.setAdTimer("false");
         favourites.listView.performItemClick(null, 0, 0);
         Intent detail = shadowOf(favourites).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class RulesTest {
 
     @Test
     public void aSecondCopyKeepsTheStoredFavourites() throws Exception {
-        JobsTest.openDetail(0).findViewById(R.id.fabfav).performClick();
+        UserActionsTest.openDetail(0).findViewById(R.id.fabfav).performClick();
         SqlLiteDbHelper helper = new SqlLiteDbHelper(RuntimeEnvironment.getApplication());
         helper.CopyDataBaseFromAsset();
         helper.openDataBase();

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 
-/** One test a job, each run from the launcher or the screen's own intent. */
+/** One test for each thing the user can do, each run from the launcher or the screen's own intent. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class UserActionsTest {
     static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
