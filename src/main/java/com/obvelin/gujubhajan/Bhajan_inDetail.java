@@ -258,7 +258,7 @@ public class Bhajan_inDetail extends AppCompatActivity {
             // interstitial until the flag is set back to "true".
             if (prefs.getAdTimer().equals("true")){
                 prefs.setAdTimer("false");
-                prefs.time1();
+                prefs.resetAdTimerLater();
                 if (prefs.interstitialAd2.isLoaded()) {
 
                     prefs.interstitialAd2.show();

@@ -178,7 +178,7 @@ public class FavouriteActivity extends AppCompatActivity {
                     if (prefs.getAdTimer().equals("true")){
                         // Cleared before showing, so at most one interstitial per flag cycle.
                         prefs.setAdTimer("false");
-                        prefs.time1();
+                        prefs.resetAdTimerLater();
                         if (prefs.interstitialAd2.isLoaded()) {
 
                             prefs.interstitialAd2.show();
@@ -252,7 +252,7 @@ public class FavouriteActivity extends AppCompatActivity {
         try {
             if (prefs.getAdTimer().equals("true")){
                 prefs.setAdTimer("false");
-                prefs.time1();
+                prefs.resetAdTimerLater();
                 if (prefs.interstitialAd2.isLoaded()) {
 
                     prefs.interstitialAd2.show();

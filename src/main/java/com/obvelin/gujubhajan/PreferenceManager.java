@@ -38,7 +38,7 @@ public class PreferenceManager extends Application {
         preferences.edit().putString("adTimer", value).apply();
     }
 
-    public void time1() {
+    public void resetAdTimerLater() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
